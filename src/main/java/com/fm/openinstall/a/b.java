@@ -1,0 +1,9 @@
+package com.fm.openinstall.a;
+
+/**
+ * Two-argument callback; implemented by the adapter a_2 in this package.
+ */
+public abstract interface b
+{
+  public abstract void a(com.fm.openinstall.b.a_2 data, com.fm.openinstall.b.b error);
+}

@@ -1,0 +1,335 @@
+package com.ralvotor.dbzlm;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.e_2;
+import com.c.a.a.d.g;
+import com.c.a.a.d.k;
+import com.pay.wxapi.f;
+
+import org.cocos2dx.javascript.AppActivity;
+
+@SuppressWarnings({"deprecation", "unused"})
+public class WechatManager
+{
+    // ----------------------------------------------------- 单例
+    private static WechatManager instance;
+
+    // ----------------------------------------------------- 定义成员变量
+    private String openId; // 微信用戶id
+
+    private com.c.a.a.f.c api;
+    private AppActivity activity;
+
+    static public void setOpenId(String openId) {
+        instance.storeOpenId(openId);
+    }
+
+    // 发送文本消息
+    // @param description 分享的消息内容
+    // @param scene 0:分享到聊天  1：分享到朋友圈
+    static public void shareText(String description, int scene) {
+        instance.sendText(description, scene);
+    }
+
+    // 发送网页消息
+    // @param title 显示的标题
+    // @param description 描述
+    // @param url 网页地址
+    // @param scene 0:分享到聊天  1：分享到朋友圈
+    static public void shareWebpage(String title, String description, String url, int scene) {
+        instance.sendWebpage(title, description, url, scene);
+    }
+
+    // 发送图片消息
+    // @param pic 图片二进制数据
+    // @param picLen 图片的长度
+    // @param description 图片描述
+    // @param scene 0:分享到聊天  1：分享到朋友圈
+    static public void shareImage(byte[] pic, int picLen, int description, int scene) {
+        instance.sendImage(pic, picLen, description, scene);
+    }
+
+    static public void requestLogin() {
+        try {
+            if (!instance.isWechatInstalled()) {
+                return;
+            }
+            Log.i("WechatLogin", "reqWeChatLogin()  !!!!");
+            instance.sendAuthRequest();
+        } catch (Exception ex) {
+            Log.i("WechatLogin", ex.getMessage());
+        }
+    }
+
+    static public void pay(String strPrepayment) {
+        instance.requestPayment(strPrepayment);
+    }
+
+    // ------------------------------------------------- 接口实现-微信分享
+
+    // 发送文本消息
+    @SuppressWarnings("deprecation")
+    private void sendText(String description, int scene) {
+        try {
+            if (openId.isEmpty()) {
+                showToast("只有微信登录用户，才能使用微信分享功能！");
+                return;
+            }
+
+            com.c.a.a.d.j textObject = new com.c.a.a.d.j();
+            textObject.a = description;
+
+            com.c.a.a.d.h msg = new com.c.a.a.d.h();
+            msg.c = description;
+            msg.e = textObject;
+
+            com.c.a.a.d.d.a_2 req = new com.c.a.a.d.d.a_2();
+            req.a = buildTransactionId("text");
+            req.c = msg;
+            req.d = (scene == 0) ? 0 : 1;
+            req.b_3 = openId;
+
+            // 发送请求
+            api.a(req);
+        } catch (Exception ex) {
+            Log.i("WechatLogin", ex.getMessage());
+        }
+    }
+
+    // 发送网页消息
+    // @param title 显示的标题
+    // @param description 描述
+    // @param url 网页地址
+    // @param scene 0:分享到聊天  1：分享到朋友圈
+    @SuppressWarnings("deprecation")
+    private void sendWebpage(String title, String description, String url, int scene) {
+        try {
+            if (openId.isEmpty()) {
+                showToast("只有微信登录用户，才能使用微信分享功能！");
+                return;
+            }
+
+            k webpage = new k();
+            webpage.a = url;
+
+            com.c.a.a.d.h msg = new com.c.a.a.d.h(webpage);
+            msg.b_3 = title;
+            msg.c = description;
+            Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), ResourceIds.getCloseIconId());
+            msg.d = BitmapUtil.compressToPng(bmp, true);
+
+            com.c.a.a.d.d.a_2 req = new com.c.a.a.d.d.a_2();
+            req.a = buildTransactionId("webpage");
+            req.c = msg;
+            req.d = (scene == 0) ? 0 : 1;
+            req.b_3 = openId;
+
+            // 发送请求
+            api.a(req);
+        } catch (Exception ex) {
+            Log.i("WechatLogin", ex.getMessage());
+        }
+    }
+
+    // 发送图片消息
+    // @param picData 图片二进制数据
+    // @param picLen 图片的长度
+    // @param description 图片描述
+    // @param scene 0:分享到聊天  1：分享到朋友圈
+    @SuppressWarnings("deprecation")
+    private void sendImage(byte[] picData, int picLen, int description, int scene) {
+        try {
+            if (openId.isEmpty()) {
+                showToast("只有微信登录用户，才能使用微信分享功能！");
+                return;
+            }
+
+            Bitmap bitmap = BitmapFactory.decodeByteArray(picData, 0, picData.length);
+            g imgObj = new g(bitmap);
+
+            com.c.a.a.d.h msg = new com.c.a.a.d.h();
+            msg.e = imgObj;
+
+            Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+            bitmap.recycle();
+            msg.d = BitmapUtil.compressToPng(bmp, true);
+
+            com.c.a.a.d.d.a_2 req = new com.c.a.a.d.d.a_2();
+            req.a = buildTransactionId("img");
+            req.c = msg;
+            req.d = (scene == 0) ? 0 : 1;
+            req.b_3 = openId;
+
+            // 发送请求
+            api.a(req);
+
+        } catch (Exception ex) {
+            Log.i("WechatLogin", ex.getMessage());
+        }
+    }
+
+    public static void onPaySuccess() {
+        String func_str = "OSUtilsInst.onPaySuccess()";
+        Log.i("WechatPay", "paySucc:" + func_str);
+        AppActivity.callJsFun(func_str);
+    }
+
+    public static void onPayFailed(String error) {
+        // 转义反斜杠、引号和换行，避免拼接出的JS语句被破坏
+        String escaped = String.valueOf(error).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
+        String func_str = "OSUtilsInst.onPayFail('" + escaped + "')";
+        Log.i("WechatPay", "payFail:" + func_str);
+        AppActivity.callJsFun(func_str);
+    }
+
+    // -------------------------------------------- 微信登录部分
+
+    // 向微信发送授权请求
+    @SuppressWarnings("deprecation")
+    private void sendAuthRequest() {
+        try {
+            com.c.a.a.d.c.a_2 req = new com.c.a.a.d.c.a_2();
+            req.c = "snsapi_userinfo";
+            req.d = "get_wechat_code";
+            api.a(req);
+            Log.i("WechatLogin", "wxapi.sendReq()!!!!");
+        } catch (Exception ex) {
+            Log.i("WechatLogin", ex.getMessage());
+        }
+    }
+
+    public static void openUrl( String url ) {
+        if( !url.isEmpty()) {
+            instance.launchUrl(url);
+        }
+    }
+    // ----------------------------------------------------------- 辅助方法
+
+    // 检查微信是否已经安装
+    private boolean isWechatInstalled() {
+        try {
+            if (!api.a()) {
+                showToast("您还没有安装微信，请先安装微信客户端");
+                return false;
+            }
+
+            return true;
+        } catch (Exception ex) {
+            Log.i("WechatLogin", ex.getMessage());
+            return false;
+        }
+    }
+
+    // 保存OPENID
+    private void storeOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    private boolean mInitialezed = false;;
+
+    // 检查微信版本是否支持支付
+    private boolean isVersionSupported() {
+        if (api.b() < 570425345) {
+            showToast("您的微信版本太低不能支付，请升级微信后再试!");
+            return false;
+        }
+
+        return true;
+    }
+
+    private void requestPayment(String strPrepayment) {
+
+        Log.i("WechatPay", "strPrepayment:" + strPrepayment);
+
+        if (!mInitialezed) {
+            init();
+        }
+
+        if (!isVersionSupported()) {
+            return;
+        }
+
+        try {
+            String error = "";
+            if (!strPrepayment.isEmpty()) {
+                Log.i("WechatPay", strPrepayment);
+                e_2 jsonObj = e_2.b(strPrepayment);
+                if (jsonObj != null) {
+                    com.c.a.a.e.b req = new com.c.a.a.e.b();
+                    req.c_3 = jsonObj.c("appid");
+                    req.d = jsonObj.c("partnerid");
+                    req.e = jsonObj.c("prepayid");
+                    req.f = jsonObj.c("noncestr");
+                    req.g = jsonObj.c("timestamp");
+                    req.h = jsonObj.c("package");
+                    req.i = jsonObj.c("sign");
+                    req.j = "app data";
+
+                    api.a(req);
+                    return;
+                } else {
+                    error = "返回错误" + jsonObj.c("msg");
+                    Log.i("WechatPay", error);
+                    error = "生成预定单出错:" + jsonObj.c("msg");
+                }
+            } else {
+                error = "微信服务器异常";
+                Log.i("WechatPay", "服务器请求错误");
+            }
+
+            onPayFailed(error);
+
+        } catch (Exception ex) {
+            Log.i("WechatPay", "异常：" + ex.getMessage());
+            String error = "异常：" + ex.getMessage();
+            onPayFailed(error);
+        }
+
+    }
+
+    static String toastMessage = "";
+
+    // -------------------------------------------- 辅助方法
+    private void showToast(String message) {
+        toastMessage = message;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private String buildTransactionId(final String type) {
+        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+
+    // -------------------------------------------- 对外部开放的方法
+
+    public void init() {
+        try {
+            String appId = activity.getString(ResourceIds.getAppIdStringId());
+            api = f.a(activity, appId, true);
+            api.a(appId);
+            mInitialezed = true;
+        } catch (Exception ex) {
+            Log.i("WechatLogin", ex.getMessage());
+        }
+    }
+
+    public void launchUrl(String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+
+        } catch (Exception e) {
+
+        }
+    }
+}

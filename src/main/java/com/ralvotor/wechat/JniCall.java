@@ -1,0 +1,111 @@
+package com.ralvotor.wechat;
+
+import org.cocos2dx.javascript.AppActivity;
+
+/**
+ * JNI调用java函数接口
+ *
+ */
+public class JniCall {
+
+    /**
+     * Static entry points that JS reaches through JNI. Replies that need data go back through
+     * AppActivity.callJsFun.
+     */
+    public static  void  setWxOpenId(String text){
+            PlatformBridge.setWxOpenId(text);
+    }
+
+    public static  void  shareText(String text,int shareTo){
+
+            PlatformBridge.shareText(text,shareTo);
+    }
+
+    public static void shareImage(String params,int shareTo,int w,int h){
+
+        // The string becomes bytes in the platform default charset.
+        PlatformBridge.shareImage(params.getBytes(),shareTo,w,h);
+    }
+
+    public static void shareWebPage(String url,String title,String description,int shareTo){
+        PlatformBridge.shareWebPage(url,title,description,shareTo);
+    }
+
+    public static void setClipboard(String text){
+        DeviceHelper.copyToClipboard(text);
+    }
+
+    /**
+     * JS 代码调用Android原生唤起支付宝APP
+     */
+    public static void alipay(String signedOrderString){
+        DeviceHelper.startAlipay(signedOrderString);
+    }
+
+
+    /**
+     * JS 代码调用Android原生获取微信授权
+     */
+    public static void reqWeChatLogin(){
+        PlatformBridge.wechatLogin();
+    }
+
+    /**
+     * JS 代码调用Android原生发起微信支付
+     */
+    public static void reqWeChatPay(String signedOrderString){
+        PlatformBridge.wechatPay(signedOrderString);
+    }
+
+    public static void reqDeviceInfo(){
+        // The device JSON is placed inside single quotes in the JS call.
+        AppActivity.callJsFun("OSUtilsInst.rspDeviceInfo('" + DeviceHelper.getDeviceInfo() + "')");
+    }
+
+    public static void reqFetchImg(){
+        AppActivity.getInstance().fetchHeadImg();
+    }
+
+    public static void showDialog(String title,String msg){
+        AppActivity.getInstance().showDialog(title,msg);
+
+    }
+
+    public static void exit(){
+        AppActivity.getInstance().finish();
+    }
+
+    public static void showAd(String adName,int type){
+
+    }
+
+    public static void loadAd(String adName,int type){
+        // adName must not be null. Only "video" does anything here.
+        if(adName.equals("video")){
+            AppActivity.getInstance().showVideo(type);
+        }
+
+    }
+
+    public static   void  openQQService(String url){
+        PlatformBridge.openQQService(url);
+    }
+
+    public static  String getVersionCode(){
+        return DeviceHelper.getAppVersionCode();
+    }
+
+    public static void  getAndroidVerNum(){
+
+
+        // Sends the API level back to JS as a decimal string.
+        AppActivity.callJsFun("OSUtilsInst.rspAndroidVerNum('" + DeviceHelper.getSdkVersion() + "')");
+    }
+
+
+    public static void requestPermissions(String permission){
+        DeviceHelper.requestPermission(permission);
+    }
+
+
+}

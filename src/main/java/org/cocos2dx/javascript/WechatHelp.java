@@ -1,0 +1,417 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.e_2;
+import com.c.a.a.d.d;
+import com.c.a.a.d.g;
+import com.c.a.a.d.h;
+import com.c.a.a.d.j;
+import com.c.a.a.d.k;
+import com.c.a.a.e.b;
+import com.pay.wxapi.c;
+import com.pay.wxapi.f;
+
+import org.cocos2dx.res.Resource;
+
+public class WechatHelp {
+	public static final String WX_REQ_STATE = "get_wechat_code";
+    
+	static String StrTipMsg = "";
+    private c m_WxAPI = null;
+
+	private static final int THUMB_SIZE = 150;
+	private static final String WX_Tag = "WechatLogin";
+	private static WechatHelp m_Instance;
+	private AppActivity m_AppContent = null;
+	private String m_strOpenid = "";
+	private static final String TAG_PAY = "WechatPay";
+	private boolean bRegWechat = false;
+
+	public WechatHelp() {
+		this.m_AppContent = null;
+		this.m_WxAPI = null;
+		this.m_strOpenid = "";
+		this.bRegWechat = false;
+		// Assigns the static instance, so every static entry point uses the most recently
+		// constructed WechatHelp. One must be constructed before any static method is called.
+		this.m_Instance = this;
+	}
+
+	public void setContext(AppActivity paramActivity) {
+		this.m_AppContent = paramActivity;
+	}
+
+	public static WechatHelp getInstance() {
+		return m_Instance;
+	}
+
+	private boolean isSupportPay() {
+		// Any value from m_WxAPI.b() below 570425345 shows a tip and returns false, so doPay stops
+		// before building a request.
+		if (this.m_WxAPI.b() < 570425345) {
+			showTip("您的微信版本太低不能支付，请升级微信后再试!");
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Returns false both when the check fails and when it throws. Only the first case shows a tip.
+	 */
+	private boolean isWXAppInstalled() {
+		try {
+			if (!this.m_WxAPI.a()) {
+				showTip("您还没有安装微信，请先安装微信客户端");
+				return false;
+			}
+			return true;
+		} catch (Exception ex) {
+			Log.i(WX_Tag, ex.getMessage());
+		}
+		return false;
+	}
+
+	private void setOpenId(String strOpenId) {
+		this.m_strOpenid = strOpenId;
+	}
+
+	/**
+	 * The toast is shown through runOnUiThread so it appears on the UI thread. Its text passes
+	 * through the static StrTipMsg.
+	 */
+	private void showTip(String strTip) {
+		StrTipMsg = strTip;
+		m_AppContent.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+            	Toast.makeText(m_AppContent, StrTipMsg, Toast.LENGTH_SHORT).show();
+            }
+        });
+	}
+
+	public void regToWx() {
+		try {
+			// Failures are only logged. bRegWechat then stays false, so the next doPay tries
+			// registering again.
+			String app_id = this.m_AppContent.getString(Resource.GetWXAppID());
+			this.m_WxAPI = f.a(this.m_AppContent, app_id,true);
+			this.m_WxAPI.a(app_id);
+			bRegWechat = true;
+		} catch (Exception ex) {
+			Log.i(WX_Tag, ex.getMessage());
+		}
+	}
+ 
+	private void reqAuth() {
+		try {
+			
+			com.c.a.a.d.c.a_2 req = new com.c.a.a.d.c.a_2();
+			req.c = "snsapi_userinfo";
+			req.d = WX_REQ_STATE;
+			this.m_WxAPI.a(req);
+			Log.i(WX_Tag,"wxapi.sendReq()!!!!");
+		} catch (Exception e) {
+			Log.i(WX_Tag, e.getMessage());
+		}
+	}
+
+	public static void openWXApp() {
+		m_Instance.doOpenWXApp();
+	}
+
+	/**
+	 * An empty string is ignored and nothing is opened.
+	 */
+	public static void openQQService(String paramString) {
+		if (paramString.isEmpty())
+			return;
+		m_Instance.doOpenQQService(paramString);
+	}
+
+	public static void reqWeChatLogin() {
+		try {
+			if (!m_Instance.isWXAppInstalled()) {
+				return;
+			}
+			//login
+			Log.i(WX_Tag, "reqWeChatLogin()  !!!!");
+			m_Instance.reqAuth();
+		} catch (Exception ex) {
+			Log.i(WX_Tag, ex.getMessage());
+		}
+	}
+
+	public static void setWxOpenId(String strOpenId) {
+		m_Instance.setOpenId(strOpenId);
+	}
+
+	public void doOpenWXApp() {
+		this.m_WxAPI.c();
+	}
+
+	/**
+	 * Any failure to start the VIEW activity, such as no handler for the URI, is silently dropped.
+	 */
+	public void doOpenQQService(String qq) {
+		try {
+			this.m_AppContent.startActivity(new Intent(
+					"android.intent.action.VIEW", Uri.parse(qq)));
+		} catch (Exception localException) {
+		}
+	}
+ 
+
+	/**
+	 * The type prefix is joined with the current millis, e.g. "img" at 12345 ms gives "img12345".
+	 * A null type gives the millis alone.
+	 */
+	private String buildTransaction(final String type) {
+		return (type == null) ? String.valueOf(System.currentTimeMillis())
+				: type + System.currentTimeMillis();
+	}
+ 
+	public static void shareWebPage(String strTitle, String strDesc,
+			String strURL, int nTimeLineOrWXFriends) {
+		m_Instance.doShareWebPage(strTitle, strDesc, strURL,
+				nTimeLineOrWXFriends);
+	}
+
+	private void doShareWebPage(String strTitle, String strDesc, String strURL,
+			int nTimeLineOrWXFriends) {
+		try {
+			// Sharing needs an open id set through setWxOpenId. With an empty id a tip is shown
+			// and nothing is sent.
+			if (this.m_strOpenid.isEmpty()) {
+				showTip("只有微信登录用户，才能使用微信分享功能！");
+				return;
+			}
+
+			k webpageObj = new k();
+			webpageObj.a = strURL;
+			h msg = new h(webpageObj);
+			msg.b_3 = strTitle;
+			msg.c = strDesc;
+			Bitmap bitmap = BitmapFactory.decodeResource(
+					m_AppContent.getResources(),
+					Resource.GetLogo144x144());
+			msg.d = Util.bmpToByteArray(bitmap, true);
+
+			d.a_2 req = new d.a_2();
+			req.a = buildTransaction("webpage");
+			req.c = msg;
+			// Only 0 stays 0. Any other value, such as 2 or -1, is sent as 1.
+			req.d = (nTimeLineOrWXFriends == 0) ? 0 : 1;
+			req.b_3 = this.m_strOpenid;
+			this.m_WxAPI.a(req);
+		} catch (Exception ex) {
+			Log.i(WX_Tag, ex.getMessage());
+		}
+	}
+
+	public static void shareText(String text, int nTimeLineOrWXFriends) {
+		m_Instance.doShareText(text, nTimeLineOrWXFriends);
+	}
+
+	private void doShareText(String text, int nTimeLineOrWXFriends) {
+		try {
+			if (this.m_strOpenid.isEmpty()) {
+				showTip("只有微信登录用户，才能使用微信分享功能！");
+				return;
+			}
+
+			j textObj = new j();
+			textObj.a = text;
+
+			h msg = new h();
+			msg.e = textObj;
+			msg.c = text;
+
+			d.a_2 req = new d.a_2();
+			req.a = buildTransaction("text");
+			req.c = msg;
+			req.d = (nTimeLineOrWXFriends == 0) ? 0 : 1;
+			req.b_3 = this.m_strOpenid;
+
+			this.m_WxAPI.a(req);
+		} catch (Exception ex) {
+			Log.i(WX_Tag, ex.getMessage());
+		}
+	}
+
+	public static void shareImage(byte[] imgBase64, int nImgWidth, int nImgHeight,
+			int nTimeLineOrWXFriends) {
+		m_Instance.doshareImage(imgBase64, nImgWidth, nImgHeight, nTimeLineOrWXFriends);
+	}
+
+	private void doshareImage(byte[] imgBase64, int nImgWidth, int nImgHeight,
+			int nTimeLineOrWXFriends) {
+		try {
+			if (this.m_strOpenid.isEmpty()) {
+				showTip("只有微信登录用户，才能使用微信分享功能！");
+				return;
+			}
+
+			// Flag 0 is Base64.DEFAULT. The thumbnail below is scaled to a fixed 150x150 whatever
+			// the source aspect ratio.
+			byte[] imgData = Base64.decode(imgBase64, 0);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+			g imageObj = new g(bitmap);
+
+			h msg = new h();
+			msg.e = imageObj;
+
+			// thumbnail of THUMB_SIZE x THUMB_SIZE
+			Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+			bitmap.recycle();
+			msg.d = Util.bmpToByteArray(thumbBitmap, true);
+
+			d.a_2 req = new d.a_2();
+			req.a = buildTransaction("img");
+			req.c = msg;
+			req.d = (nTimeLineOrWXFriends != 0) ? 1 : 0;
+			req.b_3 = this.m_strOpenid;
+
+			this.m_WxAPI.a(req);
+		} catch (Exception ex) {
+			Log.i(WX_Tag, ex.getMessage());
+		}
+	}
+
+
+	public static void reqPay(String paramString) 
+	{
+		m_Instance.doPay(paramString);
+	}
+
+	// escapes a value placed inside a single-quoted JS string literal
+	private static String escapeJs(String str) {
+		if (str == null) {
+			return null;
+		}
+		return str.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r");
+	}
+
+	/**
+	 * A null message passes through escapeJs unchanged and is concatenated as the text "null".
+	 */
+	public static void payFail(String paramString) {
+		String str = "OSUtilsInst.onPayFail('" + escapeJs(paramString) + "')";
+		Log.i(TAG_PAY, "payFail:" + str);
+
+		AppActivity.callJsFun(str);
+	}
+
+	public static void paySucc() {
+        String str = "OSUtilsInst.onPaySuccess()";
+    	Log.i(TAG_PAY, "paySucc:" + str);
+
+	    AppActivity.callJsFun(str);
+	}
+
+	public static void shareCallback(boolean bSucc) {
+		try {
+			// JS receives the string '1' or '0', not a boolean.
+			AppActivity.callJsFun("OSUtilsInst.onShareCallback('" + (bSucc ? "1" : "0") + "')");
+		} catch (Exception localException) {
+			Log.i(WX_Tag, localException.getMessage());
+		}
+	}
+	
+	public static void wechatLoinFail(String strTip) {
+		try {
+			String str = "WechatLoginMgrInst.onAuthFail('" + escapeJs(strTip)
+					+ "')";
+			Log.i(WX_Tag, str);
+			AppActivity.callJsFun(str);
+		} catch (Exception localException) {
+			Log.i(WX_Tag, localException.getMessage());
+		}
+	}
+
+	public static void wechatLoinSucc(String strOpenId) {
+		try {
+			String str = "WechatLoginMgrInst.onAuthSucc('" + escapeJs(strOpenId)
+					+ "')";
+			Log.i(WX_Tag, str);
+			AppActivity.callJsFun(str);
+		} catch (Exception localException) {
+			Log.i(WX_Tag, localException.getMessage());
+		}
+	}
+
+	/**
+	 * Registers with WeChat first if needed, because isSupportPay reads m_WxAPI. Only a JSON
+	 * payload that parses to non-null sends a pay request and returns. Every other path ends in
+	 * payFail with a tip.
+	 */
+	private void doPay(String strPrepayment) 
+	{
+    	Log.i(TAG_PAY,"strPrepayment:" + strPrepayment);
+
+		if (!bRegWechat) {
+			regToWx();
+		}
+
+    	if (!isSupportPay())
+    	{
+    		return;
+    	}
+		
+    	String strErrTip;
+
+	    try {
+		b request = null;
+	        // An empty prepayment string is reported as a server failure, not as a parse error.
+	        if (!strPrepayment.isEmpty())
+	        {
+	    		Log.i(TAG_PAY,strPrepayment);
+
+				e_2 jsonData = e_2.b(strPrepayment);
+				if (jsonData != null)
+				{
+	                request = new b();
+					// Each pay request field is copied from the JSON key of the same name.
+					// request.j is always the fixed text "app data".
+					request.c_3 = jsonData.c("appid");
+					request.d = jsonData.c("partnerid");
+					request.e = jsonData.c("prepayid");
+					request.f = jsonData.c("noncestr");
+					request.g = jsonData.c("timestamp");
+					request.h = jsonData.c("package");
+					request.i = jsonData.c("sign");
+					request.j  = "app data";
+
+					this.m_WxAPI.a(request);
+			    	return;
+				}
+	            else
+				{
+		    		Log.i(TAG_PAY,"返回错误" + jsonData.c("msg"));
+		    		strErrTip = "生成预定单出错:" + jsonData.c("msg");
+				}
+	        }
+			else
+			{
+			    Log.i(TAG_PAY,"服务器请求错误");
+			    strErrTip = "微信服务器异常";
+			}
+	    }
+	    catch (Exception ex)
+	    {
+    		// Any exception while parsing or sending is passed to JS with its message.
+    		Log.i(TAG_PAY,"异常：" + ex.getMessage());
+    		strErrTip = "异常：" + ex.getMessage();
+	    }
+
+    	//返回错误信息
+    	payFail(strErrTip);
+    }
+}
