@@ -2,6 +2,8 @@ package com.pay.util;
 
 import android.os.Bundle;
 
+import com.pay.sdk.core.util.PayLog;
+
 public final class BundleUtil
 {
   /**

@@ -19,4 +19,6 @@ public abstract interface PayApi
 
   public abstract boolean sendRequest(com.pay.sdk.core.model.BaseRequest request);
 
+  public abstract boolean openWXApp();
+
 }

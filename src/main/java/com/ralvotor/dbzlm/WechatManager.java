@@ -10,9 +10,13 @@ import android.widget.Toast;
 import com.a.a.e_2;
 import com.c.a.a.d.g;
 import com.c.a.a.d.k;
-import com.pay.wxapi.f;
+import com.pay.wxapi.PayApi;
+import com.pay.wxapi.PayApiFactory;
+import com.ralvotor.wechat.BitmapUtil;
+import com.ralvotor.wechat.ResourceIds;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.res.Resource;
 
 @SuppressWarnings({"deprecation", "unused"})
 public class WechatManager
@@ -23,7 +27,7 @@ public class WechatManager
     // ----------------------------------------------------- 定义成员变量
     private String openId; // 微信用戶id
 
-    private com.c.a.a.f.c api;
+    private PayApi api;
     private AppActivity activity;
 
     static public void setOpenId(String openId) {
@@ -96,7 +100,7 @@ public class WechatManager
             req.b_3 = openId;
 
             // 发送请求
-            api.a(req);
+            api.sendRequest(req);
         } catch (Exception ex) {
             Log.i("WechatLogin", ex.getMessage());
         }
@@ -131,7 +135,7 @@ public class WechatManager
             req.b_3 = openId;
 
             // 发送请求
-            api.a(req);
+            api.sendRequest(req);
         } catch (Exception ex) {
             Log.i("WechatLogin", ex.getMessage());
         }
@@ -167,7 +171,7 @@ public class WechatManager
             req.b_3 = openId;
 
             // 发送请求
-            api.a(req);
+            api.sendRequest(req);
 
         } catch (Exception ex) {
             Log.i("WechatLogin", ex.getMessage());
@@ -198,7 +202,7 @@ public class WechatManager
             com.c.a.a.d.c.a_2 req = new com.c.a.a.d.c.a_2();
             req.c = "snsapi_userinfo";
             req.d = "get_wechat_code";
-            api.a(req);
+            api.sendRequest(req);
             Log.i("WechatLogin", "wxapi.sendReq()!!!!");
         } catch (Exception ex) {
             Log.i("WechatLogin", ex.getMessage());
@@ -215,7 +219,7 @@ public class WechatManager
     // 检查微信是否已经安装
     private boolean isWechatInstalled() {
         try {
-            if (!api.a()) {
+            if (!api.isInstalled()) {
                 showToast("您还没有安装微信，请先安装微信客户端");
                 return false;
             }
@@ -236,7 +240,7 @@ public class WechatManager
 
     // 检查微信版本是否支持支付
     private boolean isVersionSupported() {
-        if (api.b() < 570425345) {
+        if (api.getSupportedApiVersion() < 570425345) {
             showToast("您的微信版本太低不能支付，请升级微信后再试!");
             return false;
         }
@@ -272,7 +276,7 @@ public class WechatManager
                     req.i = jsonObj.c("sign");
                     req.j = "app data";
 
-                    api.a(req);
+                    api.sendRequest(req);
                     return;
                 } else {
                     error = "返回错误" + jsonObj.c("msg");
@@ -315,9 +319,9 @@ public class WechatManager
 
     public void init() {
         try {
-            String appId = activity.getString(ResourceIds.getAppIdStringId());
-            api = f.a(activity, appId, true);
-            api.a(appId);
+            String appId = activity.getString(Resource.GetWXAppID());
+            api = PayApiFactory.createApi(activity, appId, true);
+            api.registerApp(appId);
             mInitialezed = true;
         } catch (Exception ex) {
             Log.i("WechatLogin", ex.getMessage());

@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.json.core.JsonData;
+import com.a.a.e_2;
 import com.alipay.sdk.app.PayTask;
 
 import java.io.UnsupportedEncodingException;
@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.WechatHelp;
 
 /**
  * Static helpers for device ids, the clipboard, permissions and Alipay. Every method uses the
@@ -213,7 +214,7 @@ public class DeviceHelper {
      * request.
      */
     public static String getDeviceInfo(){
-        JsonData info = new JsonData();
+        e_2 info = new e_2();
 
         info.put("hd_devid",getDeviceImei());
         info.put("hd_android_id",getAndroidId());
@@ -276,7 +277,7 @@ public class DeviceHelper {
         }
         catch (Exception e) {
             Log.i("ALIPAY",e.getMessage());
-            PlatformBridge.onPayFailed(e.getMessage());
+            WechatHelp.payFail(e.getMessage());
         }
     }
 
@@ -307,7 +308,7 @@ public class DeviceHelper {
 
                             // Success returns early. Every other path ends in onPayFailed with
                             // resultInfo.
-                            PlatformBridge.onPaySuccess();
+                            WechatHelp.paySucc();
                             return;
                         } else if (TextUtils.equals(resultStatus, "6001")) {
                             resultInfo = "用户取消[code:6001]";
@@ -329,7 +330,7 @@ public class DeviceHelper {
 
 
 
-                    PlatformBridge.onPayFailed(resultInfo);
+                    WechatHelp.payFail(resultInfo);
 
                 }
                 default:

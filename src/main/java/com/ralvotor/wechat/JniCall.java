@@ -1,6 +1,8 @@
 package com.ralvotor.wechat;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppHelp;
+import org.cocos2dx.javascript.WechatHelp;
 
 /**
  * JNI调用java函数接口
@@ -13,33 +15,33 @@ public class JniCall {
      * AppActivity.callJsFun.
      */
     public static  void  setWxOpenId(String text){
-            PlatformBridge.setWxOpenId(text);
+            WechatHelp.setWxOpenId(text);
     }
 
     public static  void  shareText(String text,int shareTo){
 
-            PlatformBridge.shareText(text,shareTo);
+            WechatHelp.shareText(text,shareTo);
     }
 
     public static void shareImage(String params,int shareTo,int w,int h){
 
         // The string becomes bytes in the platform default charset.
-        PlatformBridge.shareImage(params.getBytes(),shareTo,w,h);
+        WechatHelp.shareImage(params.getBytes(),w,h,shareTo);
     }
 
     public static void shareWebPage(String url,String title,String description,int shareTo){
-        PlatformBridge.shareWebPage(url,title,description,shareTo);
+        WechatHelp.shareWebPage(title,description,url,shareTo);
     }
 
     public static void setClipboard(String text){
-        DeviceHelper.copyToClipboard(text);
+        AppHelp.setClipboard(text);
     }
 
     /**
      * JS 代码调用Android原生唤起支付宝APP
      */
     public static void alipay(String signedOrderString){
-        DeviceHelper.startAlipay(signedOrderString);
+        AppHelp.alipay(signedOrderString);
     }
 
 
@@ -47,19 +49,19 @@ public class JniCall {
      * JS 代码调用Android原生获取微信授权
      */
     public static void reqWeChatLogin(){
-        PlatformBridge.wechatLogin();
+        WechatHelp.reqWeChatLogin();
     }
 
     /**
      * JS 代码调用Android原生发起微信支付
      */
     public static void reqWeChatPay(String signedOrderString){
-        PlatformBridge.wechatPay(signedOrderString);
+        WechatHelp.reqPay(signedOrderString);
     }
 
     public static void reqDeviceInfo(){
         // The device JSON is placed inside single quotes in the JS call.
-        AppActivity.callJsFun("OSUtilsInst.rspDeviceInfo('" + DeviceHelper.getDeviceInfo() + "')");
+        AppActivity.callJsFun("OSUtilsInst.rspDeviceInfo('" + AppHelp.getDeviceInfo() + "')");
     }
 
     public static void reqFetchImg(){
@@ -67,7 +69,7 @@ public class JniCall {
     }
 
     public static void showDialog(String title,String msg){
-        AppActivity.getInstance().showDialog(title,msg);
+        AppActivity.getInstance().showDialog(msg,title);
 
     }
 
@@ -82,29 +84,29 @@ public class JniCall {
     public static void loadAd(String adName,int type){
         // adName must not be null. Only "video" does anything here.
         if(adName.equals("video")){
-            AppActivity.getInstance().showVideo(type);
+            AppActivity.getInstance().getAdMgr().showVideo(type,1);
         }
 
     }
 
     public static   void  openQQService(String url){
-        PlatformBridge.openQQService(url);
+        WechatHelp.openQQService(url);
     }
 
     public static  String getVersionCode(){
-        return DeviceHelper.getAppVersionCode();
+        return AppHelp.getVersionCode();
     }
 
     public static void  getAndroidVerNum(){
 
 
         // Sends the API level back to JS as a decimal string.
-        AppActivity.callJsFun("OSUtilsInst.rspAndroidVerNum('" + DeviceHelper.getSdkVersion() + "')");
+        AppActivity.callJsFun("OSUtilsInst.rspAndroidVerNum('" + AppHelp.getAndroidVerNum() + "')");
     }
 
 
     public static void requestPermissions(String permission){
-        DeviceHelper.requestPermission(permission);
+        AppHelp.requestPermissions(permission);
     }
 
 

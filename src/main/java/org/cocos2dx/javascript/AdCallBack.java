@@ -27,14 +27,14 @@ public class AdCallBack {
     }
 
     public static void onInstalled(String msg, String extra){
-        AppActivity.callJsFun("OSUtilsAdCallBackInst.onInstalled('" + js(msg) + "' ',' '" + js(extra) + "')");
+        AppActivity.callJsFun("OSUtilsAdCallBackInst.onInstalled('" + js(msg) + "','" + js(extra) + "')");
     }
     public static void onLoad(String msg){
         AppActivity.callJsFun("OSUtilsAdCallBackInst.onLoad('" + js(msg) + "')");
     }
 
     public static void onError(String msg, String extra){
-        AppActivity.callJsFun("OSUtilsAdCallBackInst.onError('" + js(msg) + "' ',' '" + js(extra) + "')");
+        AppActivity.callJsFun("OSUtilsAdCallBackInst.onError('" + js(msg) + "','" + js(extra) + "')");
     }
 
     /**
@@ -57,11 +57,11 @@ public class AdCallBack {
     }
 
     public static void onDownload(String msg, String extra){
-        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownload('" + js(msg) + "' ',' '" + js(extra) + "')");
+        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownload('" + js(msg) + "','" + js(extra) + "')");
     }
 
     public static void onVerify(String adId, String isVerify, String rewardCnt, String msg){
-        AppActivity.callJsFun("OSUtilsAdCallBackInst.onVerify('" + js(adId) + "' ',' '" + js(isVerify) + "' ',' '" + js(rewardCnt) +"' ',' '" + js(msg) + "')");
+        AppActivity.callJsFun("OSUtilsAdCallBackInst.onVerify('" + js(adId) + "','" + js(isVerify) + "','" + js(rewardCnt) +"','" + js(msg) + "')");
     }
 
     public static void onTimeout(String msg){
@@ -71,13 +71,13 @@ public class AdCallBack {
         AppActivity.callJsFun("OSUtilsAdCallBackInst.onSkip('" + js(msg) + "')");
     }
     public static void onDownloadPaused(String msg, String extra){
-        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownloadPaused('" + js(msg) + "' ',' '" + js(extra) + "')");
+        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownloadPaused('" + js(msg) + "','" + js(extra) + "')");
     }
     public static void onDownloadFailed(String msg, String extra){
-        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownloadFailed('" + js(msg) + "' ',' '" + js(extra) + "')");
+        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownloadFailed('" + js(msg) + "','" + js(extra) + "')");
     }
     public static void onDownloadFinished(String msg, String extra){
-        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownloadFinished('" + js(msg) + "' ',' '" + js(extra) + "')");
+        AppActivity.callJsFun("OSUtilsAdCallBackInst.onDownloadFinished('" + js(msg) + "','" + js(extra) + "')");
     }
 
     public static void onAdReq(String msg){

@@ -114,7 +114,7 @@ public class AppHelp {
 
 
     /**
-     * 保存设备UUID，并返回一个随机UUID
+     * 保存设备UUID，并返回该UUID
      */
     private static synchronized UUID deviceUuid() {
         UUID uid = null;
@@ -152,8 +152,6 @@ public class AppHelp {
             }
 
         }
-
-        uid =UUID.randomUUID();
 
         return uid;
     }

@@ -112,7 +112,7 @@ public class JniCall {
         else if(strAd.equals("nativebtn")){
             adMgr.loadBtnNative(type);
         }
-        else if(strAd.equals("nativeddiamond")){
+        else if(strAd.equals("nativediamond")){
             adMgr.loadDiamondNative(type);
         }
         else if(strAd.equals("nativebtndiamond")){
@@ -172,7 +172,7 @@ public class JniCall {
 
     public static void shareImage(String imageDataStr, int flag, int width, int height){
         // The string is passed as its default-charset bytes, without decoding.
-        WechatHelp.shareImage(imageDataStr.getBytes(), flag,width,height);
+        WechatHelp.shareImage(imageDataStr.getBytes(), width,height,flag);
     }
 
     public static void shareText(String imageDataStr, int flag){
@@ -181,7 +181,7 @@ public class JniCall {
 
     public static void shareWebPage(String title,String webpageUrl,String desc,int flag)
     {
-        WechatHelp.shareWebPage(title,webpageUrl,desc,flag);
+        WechatHelp.shareWebPage(title,desc,webpageUrl,flag);
     }
 
     public static String getBindData()

@@ -15,8 +15,9 @@ import com.c.a.a.d.h;
 import com.c.a.a.d.j;
 import com.c.a.a.d.k;
 import com.c.a.a.e.b;
-import com.pay.wxapi.c;
-import com.pay.wxapi.f;
+import com.pay.wxapi.PayApi;
+import com.pay.wxapi.PayApiFactory;
+import com.ralvotor.wechat.BitmapUtil;
 
 import org.cocos2dx.res.Resource;
 
@@ -24,7 +25,7 @@ public class WechatHelp {
 	public static final String WX_REQ_STATE = "get_wechat_code";
     
 	static String StrTipMsg = "";
-    private c m_WxAPI = null;
+    private PayApi m_WxAPI = null;
 
 	private static final int THUMB_SIZE = 150;
 	private static final String WX_Tag = "WechatLogin";
@@ -55,7 +56,7 @@ public class WechatHelp {
 	private boolean isSupportPay() {
 		// Any value from m_WxAPI.b() below 570425345 shows a tip and returns false, so doPay stops
 		// before building a request.
-		if (this.m_WxAPI.b() < 570425345) {
+		if (this.m_WxAPI.getSupportedApiVersion() < 570425345) {
 			showTip("您的微信版本太低不能支付，请升级微信后再试!");
 			return false;
 		}
@@ -67,7 +68,7 @@ public class WechatHelp {
 	 */
 	private boolean isWXAppInstalled() {
 		try {
-			if (!this.m_WxAPI.a()) {
+			if (!this.m_WxAPI.isInstalled()) {
 				showTip("您还没有安装微信，请先安装微信客户端");
 				return false;
 			}
@@ -101,8 +102,8 @@ public class WechatHelp {
 			// Failures are only logged. bRegWechat then stays false, so the next doPay tries
 			// registering again.
 			String app_id = this.m_AppContent.getString(Resource.GetWXAppID());
-			this.m_WxAPI = f.a(this.m_AppContent, app_id,true);
-			this.m_WxAPI.a(app_id);
+			this.m_WxAPI = PayApiFactory.createApi(this.m_AppContent, app_id,true);
+			this.m_WxAPI.registerApp(app_id);
 			bRegWechat = true;
 		} catch (Exception ex) {
 			Log.i(WX_Tag, ex.getMessage());
@@ -115,7 +116,7 @@ public class WechatHelp {
 			com.c.a.a.d.c.a_2 req = new com.c.a.a.d.c.a_2();
 			req.c = "snsapi_userinfo";
 			req.d = WX_REQ_STATE;
-			this.m_WxAPI.a(req);
+			this.m_WxAPI.sendRequest(req);
 			Log.i(WX_Tag,"wxapi.sendReq()!!!!");
 		} catch (Exception e) {
 			Log.i(WX_Tag, e.getMessage());
@@ -153,7 +154,7 @@ public class WechatHelp {
 	}
 
 	public void doOpenWXApp() {
-		this.m_WxAPI.c();
+		this.m_WxAPI.openWXApp();
 	}
 
 	/**
@@ -201,7 +202,7 @@ public class WechatHelp {
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					m_AppContent.getResources(),
 					Resource.GetLogo144x144());
-			msg.d = Util.bmpToByteArray(bitmap, true);
+			msg.d = BitmapUtil.compressToPng(bitmap, true);
 
 			d.a_2 req = new d.a_2();
 			req.a = buildTransaction("webpage");
@@ -209,7 +210,7 @@ public class WechatHelp {
 			// Only 0 stays 0. Any other value, such as 2 or -1, is sent as 1.
 			req.d = (nTimeLineOrWXFriends == 0) ? 0 : 1;
 			req.b_3 = this.m_strOpenid;
-			this.m_WxAPI.a(req);
+			this.m_WxAPI.sendRequest(req);
 		} catch (Exception ex) {
 			Log.i(WX_Tag, ex.getMessage());
 		}
@@ -239,7 +240,7 @@ public class WechatHelp {
 			req.d = (nTimeLineOrWXFriends == 0) ? 0 : 1;
 			req.b_3 = this.m_strOpenid;
 
-			this.m_WxAPI.a(req);
+			this.m_WxAPI.sendRequest(req);
 		} catch (Exception ex) {
 			Log.i(WX_Tag, ex.getMessage());
 		}
@@ -270,7 +271,7 @@ public class WechatHelp {
 			// thumbnail of THUMB_SIZE x THUMB_SIZE
 			Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
 			bitmap.recycle();
-			msg.d = Util.bmpToByteArray(thumbBitmap, true);
+			msg.d = BitmapUtil.compressToPng(thumbBitmap, true);
 
 			d.a_2 req = new d.a_2();
 			req.a = buildTransaction("img");
@@ -278,7 +279,7 @@ public class WechatHelp {
 			req.d = (nTimeLineOrWXFriends != 0) ? 1 : 0;
 			req.b_3 = this.m_strOpenid;
 
-			this.m_WxAPI.a(req);
+			this.m_WxAPI.sendRequest(req);
 		} catch (Exception ex) {
 			Log.i(WX_Tag, ex.getMessage());
 		}
@@ -389,7 +390,7 @@ public class WechatHelp {
 					request.i = jsonData.c("sign");
 					request.j  = "app data";
 
-					this.m_WxAPI.a(request);
+					this.m_WxAPI.sendRequest(request);
 			    	return;
 				}
 	            else

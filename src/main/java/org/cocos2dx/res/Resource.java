@@ -20,6 +20,10 @@ public final class Resource {
         return R.string.wx_app_id;
     }
 
+    public static int GetTTAppID() {
+        return R.string.tt_app_id;
+    }
+
     /**
      * This returns the resource id, not the secret string; callers must still resolve it through
      * the app's Resources.

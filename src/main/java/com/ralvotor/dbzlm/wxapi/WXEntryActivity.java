@@ -5,22 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.c.a.a.b.a_2;
 import com.c.a.a.b.b;
-import com.pay.wxapi.c;
-import com.pay.wxapi.d;
-import com.pay.wxapi.f;
+import com.pay.sdk.core.model.BaseRequest;
+import com.pay.wxapi.PayApi;
+import com.pay.wxapi.PayApiFactory;
+import com.pay.wxapi.PayEventHandler;
 
 import org.cocos2dx.javascript.WechatHelp;
 import org.cocos2dx.res.Resource;
 
 // 微信授权登录用的回调实体
-public class WXEntryActivity extends Activity implements d {
+public class WXEntryActivity extends Activity implements PayEventHandler {
 
-    private c api;
+    private PayApi api;
 
     @Override
-    public void a(a_2 req) {
+    public void a(BaseRequest req) {
         Log.i("WechatLogin", "WXEntryActivity onReq  !!!!");
     }
 
@@ -72,10 +72,10 @@ public class WXEntryActivity extends Activity implements d {
         super.onCreate(savedInstanceState);
 
         // 获取微信API实例
-        api = f.a(this, getString(Resource.GetWXAppID()), false);
+        api = PayApiFactory.createApi(this, getString(Resource.GetWXAppID()), false);
 
         // 处理微信传入的Intent
-        api.a(getIntent(), this);
+        api.handleIntent(getIntent(), this);
 
         Log.i("WechatLogin", "WXEntryActivity onCreate  !!!!");
     }
@@ -85,7 +85,7 @@ public class WXEntryActivity extends Activity implements d {
         super.onNewIntent(intent);
         setIntent(intent);
         if (api != null) {
-            api.a(intent, this);
+            api.handleIntent(intent, this);
         }
     }
 }

@@ -5,29 +5,29 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.c.a.a.b.a_2;
 import com.c.a.a.b.b;
-import com.pay.wxapi.c;
-import com.pay.wxapi.d;
-import com.pay.wxapi.f;
+import com.pay.sdk.core.model.BaseRequest;
+import com.pay.wxapi.PayApi;
+import com.pay.wxapi.PayApiFactory;
+import com.pay.wxapi.PayEventHandler;
 
 import org.cocos2dx.javascript.WechatHelp;
 import org.cocos2dx.res.Resource;
 
 // 微信支付处理的回调在这里
-public class WXPayEntryActivity extends Activity implements d {
-    private c api;
+public class WXPayEntryActivity extends Activity implements PayEventHandler {
+    private PayApi api;
 
     @Override
-    public void a(a_2 req) {
+    public void a(BaseRequest req) {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = f.a( this, getString(Resource.GetWXAppID()));
-        api.a(getIntent(), this);
+        api = PayApiFactory.createApi( this, getString(Resource.GetWXAppID()));
+        api.handleIntent(getIntent(), this);
 
         Log.i("Wechat.Pay", "WXPayEntryActivity onCreate  !!!!");
     }
@@ -37,7 +37,7 @@ public class WXPayEntryActivity extends Activity implements d {
         super.onNewIntent(intent);
         setIntent(intent);
         if(api != null){
-            api.a(intent, this);
+            api.handleIntent(intent, this);
         }
     }
 
