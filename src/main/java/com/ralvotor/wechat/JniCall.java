@@ -84,7 +84,7 @@ public class JniCall {
     public static void loadAd(String adName,int type){
         // adName must not be null. Only "video" does anything here.
         if(adName.equals("video")){
-            AppActivity.getInstance().getAdMgr().showVideo(type,1);
+            AppActivity.getInstance().getAdMgr().showVideo(type,0);
         }
 
     }
