@@ -81,7 +81,7 @@ public class TTAdNative {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot, kind.equals("interaction"))));
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot, kind)));
             }
         });
     }

@@ -9,11 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the CSJ ad SDK's express ad (ad service: plain stand-in). Its view is a plain
- * coloured block of the requested height; render() answers onRenderSuccess with it, and a banner
- * or native ad reports its show then. An interaction ad shows in a dialog, whose dismissal is
- * onAdDismiss. A click on the view opens the dislike choice: its item is onSelected, its cancel
- * button onCancel.
+ * Stand-in for the CSJ ad SDK's express ad (ad service: plain stand-in). Its view is a solid block
+ * of its kind's colour (banner orange, native green, interaction purple) that measures to the
+ * slot's accepted size in dp, within what its parent allows; render() answers onRenderSuccess with
+ * it, and a banner or native ad reports its show then. An interaction ad shows in a dialog, whose
+ * dismissal is onAdDismiss. A click on the view opens the dislike choice: its item is onSelected,
+ * its cancel button onCancel.
  */
 public class TTNativeExpressAd {
     public interface ExpressAdInteractionListener {
@@ -38,12 +39,18 @@ public class TTNativeExpressAd {
     private final boolean interaction;
     private ExpressAdInteractionListener listener;
 
-    TTNativeExpressAd(Context context, AdSlot slot, boolean interaction) {
+    TTNativeExpressAd(Context context, final AdSlot slot, String kind) {
         this.slot = slot;
-        this.interaction = interaction;
-        expressView = new View(context);
-        expressView.setBackgroundColor(0xFF455A64);
-        expressView.setMinimumHeight((int) slot.getExpressViewHeight());
+        this.interaction = kind.equals("interaction");
+        expressView = new View(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                float density = getResources().getDisplayMetrics().density;
+                setMeasuredDimension(resolveSize((int) (slot.getExpressViewWidth() * density), widthMeasureSpec),
+                        resolveSize((int) (slot.getExpressViewHeight() * density), heightMeasureSpec));
+            }
+        };
+        expressView.setBackgroundColor(interaction ? 0xFF8E24AA : kind.equals("banner") ? 0xFFFB8C00 : 0xFF43A047);
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
