@@ -22,13 +22,17 @@ import org.cocos2dx.res.Resource;
 public class WechatManager
 {
     // ----------------------------------------------------- 单例
-    private static WechatManager instance;
+    private static WechatManager instance = new WechatManager();
 
     // ----------------------------------------------------- 定义成员变量
-    private String openId; // 微信用戶id
+    private String openId = ""; // 微信用戶id
 
     private PayApi api;
-    private AppActivity activity;
+    private AppActivity activity = AppActivity.getInstance();
+
+    private WechatManager() {
+        init();
+    }
 
     static public void setOpenId(String openId) {
         instance.storeOpenId(openId);
@@ -279,9 +283,9 @@ public class WechatManager
                     api.sendRequest(req);
                     return;
                 } else {
-                    error = "返回错误" + jsonObj.c("msg");
+                    error = "返回错误" + strPrepayment;
                     Log.i("WechatPay", error);
-                    error = "生成预定单出错:" + jsonObj.c("msg");
+                    error = "生成预定单出错:" + strPrepayment;
                 }
             } else {
                 error = "微信服务器异常";
@@ -301,12 +305,12 @@ public class WechatManager
     static String toastMessage = "";
 
     // -------------------------------------------- 辅助方法
-    private void showToast(String message) {
+    private void showToast(final String message) {
         toastMessage = message;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -183,8 +183,8 @@ public class DeviceHelper {
                 final String fallback = getDeviceFallbackId();
                 try {
                     // A name-based UUID means the same fallback id always gives the same UUID.
-                    // Only a null fallback gets a random one.
-                    UUID uuid =  fallback != null ? UUID.nameUUIDFromBytes(fallback.getBytes("utf8")) : UUID.randomUUID();
+                    // Only an empty fallback gets a random one.
+                    UUID uuid =  !TextUtils.isEmpty(fallback) ? UUID.nameUUIDFromBytes(fallback.getBytes("utf8")) : UUID.randomUUID();
                     preferences.edit().putString("device_id", uuid.toString()).commit();
                     return uuid;
                 } catch (UnsupportedEncodingException e) {
@@ -198,12 +198,13 @@ public class DeviceHelper {
 
 
     /**
-     * Takes the first non-null of the MAC, the IMEI and the Android ID.
+     * Takes the first non-empty of the MAC (not the placeholder that newer systems return), the
+     * IMEI and the Android ID.
      */
     private static  String getDeviceFallbackId() {
         String lastId = getWifiMacAddress();
-        lastId = lastId != null ? lastId :getDeviceImei();
-        lastId = lastId != null ? lastId :getAndroidId();
+        lastId = !TextUtils.isEmpty(lastId) && !"02:00:00:00:00:00".equals(lastId) ? lastId :getDeviceImei();
+        lastId = !TextUtils.isEmpty(lastId) ? lastId :getAndroidId();
         return lastId;
     }
 

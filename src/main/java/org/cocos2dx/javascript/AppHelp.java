@@ -136,7 +136,7 @@ public class AppHelp {
 
             // 由设备标识生成UUID，取不到标识时随机生成
             try {
-                if (devId != null) {
+                if (!TextUtils.isEmpty(devId)) {
                     // The name-based UUID is the same for the same identifier, so it survives
                     // reinstalls that clear prefs. A random UUID is used only when no identifier
                     // is available.
@@ -441,17 +441,17 @@ public class AppHelp {
 
     /**
      * The MAC address is tried first. The device id and Android id are tried only when the
-     * previous source is null.
+     * previous source is empty, or for the MAC also the placeholder that newer systems return.
      */
     private static String getPhoneID(){
         String mac = getLocalMacAddress();
 
-        if(mac==null)
+        if(TextUtils.isEmpty(mac) || "02:00:00:00:00:00".equals(mac))
         {
             mac = getDeviceID();
         }
 
-        if(mac==null)
+        if(TextUtils.isEmpty(mac))
         {
             mac = getAndroidId();
         }

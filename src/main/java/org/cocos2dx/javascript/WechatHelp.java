@@ -84,15 +84,14 @@ public class WechatHelp {
 	}
 
 	/**
-	 * The toast is shown through runOnUiThread so it appears on the UI thread. Its text passes
-	 * through the static StrTipMsg.
+	 * The toast is shown through runOnUiThread so it appears on the UI thread, each with its own text.
 	 */
-	private void showTip(String strTip) {
+	private void showTip(final String strTip) {
 		StrTipMsg = strTip;
 		m_AppContent.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	Toast.makeText(m_AppContent, StrTipMsg, Toast.LENGTH_SHORT).show();
+            	Toast.makeText(m_AppContent, strTip, Toast.LENGTH_SHORT).show();
             }
         });
 	}
@@ -395,8 +394,8 @@ public class WechatHelp {
 				}
 	            else
 				{
-		    		Log.i(TAG_PAY,"返回错误" + jsonData.c("msg"));
-		    		strErrTip = "生成预定单出错:" + jsonData.c("msg");
+		    		Log.i(TAG_PAY,"返回错误" + strPrepayment);
+		    		strErrTip = "生成预定单出错:" + strPrepayment;
 				}
 	        }
 			else

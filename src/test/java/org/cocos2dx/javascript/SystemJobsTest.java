@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.Settings;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -21,10 +22,12 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralvotor.wechat.DeviceHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.UUID;
 
 import org.cocos2dx.res.Resource;
 import org.junit.Test;
@@ -89,6 +92,17 @@ public class SystemJobsTest extends ShellTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         assertArrayEquals(ASKED, request.requestedPermissions);
+    }
+
+    @Test
+    public void deviceUuidFallsBackToTheAndroidIdWithoutAMac() {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        String expected = UUID.nameUUIDFromBytes("a1b2c3d4e5f60718".getBytes()).toString();
+        assertEquals(expected, deviceInfo().getString("hd_uuid"));
+
+        activity.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).edit().clear().commit();
+        DeviceHelper.activity = activity;
+        assertEquals(expected, JSON.parseObject(DeviceHelper.getDeviceInfo()).getString("hd_uuid"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.ralvotor.dbzlm.WechatManager;
 import com.ralvotor.dbzlm.wxapi.WXEntryActivity;
 import com.ralvotor.dbzlm.wxapi.WXPayEntryActivity;
 
@@ -126,6 +127,20 @@ public class WechatTest extends ShellTest {
         JniCall.shareText("hello", 1);
         assertEquals(NOT_SIGNED_IN, ShadowToast.getTextOfLatestToast());
         assertNull(sentToWeChat());
+    }
+
+    @Test
+    public void wechatManagerTellsTheSignedOutSignsInAndShares() {
+        installWeChat(570425345);
+        WechatManager.shareText("hi", 0);
+        assertEquals(NOT_SIGNED_IN, ShadowToast.getTextOfLatestToast());
+        assertNull(sentToWeChat());
+
+        WechatManager.requestLogin();
+        assertEquals("get_wechat_code", sentToWeChat().getString("state"));
+        WechatManager.setOpenId("open-2");
+        WechatManager.shareText("hi", 0);
+        assertEquals("open-2", sentToWeChat().getString("openId"));
     }
 
     @Test

@@ -97,10 +97,9 @@ public class CSJInsertActivity {
     }
 
     /**
-     * The flag is static, so all instances share it. Nothing resets it, so onDownload for insert
-     * ads fires at most once per process.
+     * Each loaded insert ad has its own flag, so onDownload fires once for each ad's download.
      */
-    private static boolean mHasShowDownloadActive1 = false;
+    private boolean mHasShowDownloadActive1 = false;
     public void Init(String adId)  {
         nowAdId = Integer.parseInt(adId);
         createTime = (new Date()).getTime();
