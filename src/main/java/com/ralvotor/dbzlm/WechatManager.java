@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.d.g;
 import com.c.a.a.d.k;
 import com.pay.wxapi.PayApi;
@@ -268,16 +268,16 @@ public class WechatManager
             String error = "";
             if (!strPrepayment.isEmpty()) {
                 Log.i("WechatPay", strPrepayment);
-                e_2 jsonObj = e_2.b(strPrepayment);
+                JSONObject jsonObj = JSONObject.parseObject(strPrepayment);
                 if (jsonObj != null) {
                     com.c.a.a.e.b req = new com.c.a.a.e.b();
-                    req.c_3 = jsonObj.c("appid");
-                    req.d = jsonObj.c("partnerid");
-                    req.e = jsonObj.c("prepayid");
-                    req.f = jsonObj.c("noncestr");
-                    req.g = jsonObj.c("timestamp");
-                    req.h = jsonObj.c("package");
-                    req.i = jsonObj.c("sign");
+                    req.c_3 = jsonObj.getString("appid");
+                    req.d = jsonObj.getString("partnerid");
+                    req.e = jsonObj.getString("prepayid");
+                    req.f = jsonObj.getString("noncestr");
+                    req.g = jsonObj.getString("timestamp");
+                    req.h = jsonObj.getString("package");
+                    req.i = jsonObj.getString("sign");
                     req.j = "app data";
 
                     api.sendRequest(req);

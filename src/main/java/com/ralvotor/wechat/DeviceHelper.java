@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 
 import java.io.UnsupportedEncodingException;
@@ -215,7 +215,7 @@ public class DeviceHelper {
      * request.
      */
     public static String getDeviceInfo(){
-        e_2 info = new e_2();
+        JSONObject info = new JSONObject();
 
         info.put("hd_devid",getDeviceImei());
         info.put("hd_android_id",getAndroidId());

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.fm.openinstall.OpenInstall;
 import com.ralvotor.wechat.BitmapUtil;
 
@@ -123,12 +123,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public String getPackageInfo() {
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            json.a("packageName", info.packageName);
-            json.a("versionName", info.versionName);
-            json.a("versionCode", info.versionCode);
+            json.put("packageName", info.packageName);
+            json.put("versionName", info.versionName);
+            json.put("versionCode", info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             Log.i(TAG, e.toString());
         }

@@ -20,7 +20,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 
 import java.io.File;
@@ -268,31 +268,31 @@ public class AppHelp {
     }
 
     public static String getDeviceInfo() {
-        final e_2 json = new e_2();
-        json.a("hd_devid", AppHelp.getDeviceID());
-        json.a("hd_android_id", AppHelp.getAndroidId());
+        final JSONObject json = new JSONObject();
+        json.put("hd_devid", AppHelp.getDeviceID());
+        json.put("hd_android_id", AppHelp.getAndroidId());
         // Slots 0 and 1 cover dual-SIM devices. A missing slot falls back to the same single-slot
         // id.
-        json.a("hd_imei",AppHelp.getDeviceIDNew(0));
-        json.a("hd_imei_1",AppHelp.getDeviceIDNew(1));
+        json.put("hd_imei",AppHelp.getDeviceIDNew(0));
+        json.put("hd_imei_1",AppHelp.getDeviceIDNew(1));
 
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer == null) manufacturer = "";
-        json.a("hd_manu", manufacturer);
+        json.put("hd_manu", manufacturer);
 
         UUID uuid = deviceUuid();
         String strUuid = "";
         if  (uuid != null) {
             strUuid = uuid.toString();
         }
-        json.a("hd_uuid", strUuid);
+        json.put("hd_uuid", strUuid);
 
         String strMac = getLocalMacAddress();
-        json.a("hd_mac",strMac);
+        json.put("hd_mac",strMac);
 
-        json.a("hd_client_ver",getVersionCode());
+        json.put("hd_client_ver",getVersionCode());
 
-        json.a("hd_platform","android");
+        json.put("hd_platform","android");
 
         // The static fields are cleared as well, so they stay empty on later calls until something
         // sets them again.
@@ -303,9 +303,9 @@ public class AppHelp {
             strAaid = "";
         }
 
-        json.a("oaid", strOaid);
-        json.a("vaid", strVaid);
-        json.a("aaid", strAaid);
+        json.put("oaid", strOaid);
+        json.put("vaid", strVaid);
+        json.put("aaid", strAaid);
 
         String retStr = json.toString();
         Log.i("getDeviceInfo",retStr);

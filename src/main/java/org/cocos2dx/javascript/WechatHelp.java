@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.c.a.a.d.d;
 import com.c.a.a.d.g;
 import com.c.a.a.d.h;
@@ -374,19 +374,19 @@ public class WechatHelp {
 	        {
 	    		Log.i(TAG_PAY,strPrepayment);
 
-				e_2 jsonData = e_2.b(strPrepayment);
+				JSONObject jsonData = JSONObject.parseObject(strPrepayment);
 				if (jsonData != null)
 				{
 	                request = new b();
 					// Each pay request field is copied from the JSON key of the same name.
 					// request.j is always the fixed text "app data".
-					request.c_3 = jsonData.c("appid");
-					request.d = jsonData.c("partnerid");
-					request.e = jsonData.c("prepayid");
-					request.f = jsonData.c("noncestr");
-					request.g = jsonData.c("timestamp");
-					request.h = jsonData.c("package");
-					request.i = jsonData.c("sign");
+					request.c_3 = jsonData.getString("appid");
+					request.d = jsonData.getString("partnerid");
+					request.e = jsonData.getString("prepayid");
+					request.f = jsonData.getString("noncestr");
+					request.g = jsonData.getString("timestamp");
+					request.h = jsonData.getString("package");
+					request.i = jsonData.getString("sign");
 					request.j  = "app data";
 
 					this.m_WxAPI.sendRequest(request);
