@@ -66,7 +66,7 @@ public class DeviceHelper {
             {
                 // If this check is not granted, only a permission request is made and imei stays
                 // empty, so the fallbacks below run.
-                if (android.support.v4.app.a_2.b(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                 {
                     requestPermission(Manifest.permission.READ_PHONE_STATE);
                 } else
@@ -389,7 +389,7 @@ public class DeviceHelper {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.b.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                        android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             }
         }
         catch (Exception e) {

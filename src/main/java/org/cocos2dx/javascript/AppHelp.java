@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.app.a_2;
-import android.support.v4.content.b;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -226,7 +226,7 @@ public class AppHelp {
             // getImei(int) below 26; reflective getDeviceId(int) after any exception; finally
             // getDeviceID(), which ignores the slot. The result is never null.
             if(Build.VERSION.SDK_INT >= 26){
-                if (a_2.b(mAppContent, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)
+                if (ActivityCompat.checkSelfPermission(mAppContent, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)
                 {
                     requestPermissions("android.permission.READ_PHONE_STATE");
                     imei = "";
@@ -482,14 +482,14 @@ public class AppHelp {
 
     /**
      * Below API 23 this always returns true, and any exception also counts as granted. On 23+ both
-     * checkSelfPermission and b.a must report granted.
+     * the context's and ContextCompat's checkSelfPermission must report granted.
      */
     private static boolean hasPermission(String permission){
         boolean isIn = true;
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 isIn = (mAppContent.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) &&
-                        (b.a(mAppContent,permission) == PackageManager.PERMISSION_GRANTED);
+                        (ContextCompat.checkSelfPermission(mAppContent,permission) == PackageManager.PERMISSION_GRANTED);
             }
         }catch (Exception e){
             isIn = true;
