@@ -6,16 +6,22 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.pay.sdk.core.model.BaseRequest;
-import com.pay.sdk.core.util.PayLog;
 import com.pay.util.BundleUtil;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.utils.Log;
 
 /**
- * Stand-in for the WeChat OpenSDK and the WeChat app (sign-in, sharing and billing service: plain
- * stand-in). Requests go to the WeChat package as an intent with action REQUEST_ACTION whose
- * extras hold "type", "appId" and the request's own fields. WeChat answers by starting the app's
- * entry activity with the response extras "respType", "errCode", "errStr" and, for sign-in, "code"
- * and "state".
+ * Stand-in for the WeChat app and the OpenSDK's link to it (sign-in, sharing and billing service:
+ * plain stand-in). Requests go to the WeChat package as an intent with action REQUEST_ACTION whose
+ * extras hold "appId" and the bundle the OpenSDK writes of the request. WeChat answers by starting
+ * the app's entry activity with the bundle the OpenSDK writes of a response as extras.
  */
 public class PayApiImpl implements PayApi {
     public static final String WECHAT_PACKAGE = "com.tencent.mm";
@@ -30,23 +36,23 @@ public class PayApiImpl implements PayApi {
     }
 
     @Override
-    public boolean handleIntent(Intent intent, PayEventHandler handler) {
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         Bundle extras = intent == null ? null : intent.getExtras();
-        int type = BundleUtil.getIntExtra(extras, "respType");
-        if (type < 0)
-            return false;
-        com.c.a.a.b.b resp;
-        if (type == 1) {
-            com.c.a.a.d.c.b auth = new com.c.a.a.d.c.b();
-            auth.e = BundleUtil.getStringExtra(extras, "code");
-            auth.f = BundleUtil.getStringExtra(extras, "state");
-            resp = auth;
-        } else {
-            resp = new com.c.a.a.b.b(type);
+        BaseResp resp;
+        switch (BundleUtil.getIntExtra(extras, "_wxapi_command_type")) {
+            case ConstantsAPI.COMMAND_SENDAUTH:
+                resp = new SendAuth.Resp(extras);
+                break;
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                resp = new SendMessageToWX.Resp(extras);
+                break;
+            case ConstantsAPI.COMMAND_PAY_BY_WX:
+                resp = new PayResp(extras);
+                break;
+            default:
+                return false;
         }
-        resp.a = BundleUtil.getIntExtra(extras, "errCode");
-        resp.b_3 = BundleUtil.getStringExtra(extras, "errStr");
-        handler.a(resp);
+        handler.onResp(resp);
         return true;
     }
 
@@ -71,7 +77,7 @@ public class PayApiImpl implements PayApi {
 
     @Override
     public boolean isPaySupported() {
-        return getSupportedApiVersion() >= 570425345;
+        return getSupportedApiVersion() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     @Override
@@ -81,11 +87,10 @@ public class PayApiImpl implements PayApi {
     }
 
     @Override
-    public boolean sendRequest(BaseRequest request) {
+    public boolean sendRequest(BaseReq request) {
         if (!isInstalled())
             return false;
         Bundle extras = new Bundle();
-        extras.putInt("type", request.getType());
         extras.putString("appId", appId);
         request.toBundle(extras);
         return start(new Intent(REQUEST_ACTION).setPackage(WECHAT_PACKAGE).putExtras(extras));
@@ -102,7 +107,7 @@ public class PayApiImpl implements PayApi {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         } catch (Exception e) {
-            PayLog.error("MicroMsg.PaySdk", "start WeChat failed: " + e.getMessage());
+            Log.e("MicroMsg.PaySdk", "start WeChat failed: " + e.getMessage());
             return false;
         }
     }

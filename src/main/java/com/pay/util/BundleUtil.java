@@ -2,7 +2,7 @@ package com.pay.util;
 
 import android.os.Bundle;
 
-import com.pay.sdk.core.util.PayLog;
+import com.tencent.mm.opensdk.utils.Log;
 
 public final class BundleUtil
 {
@@ -21,7 +21,7 @@ public final class BundleUtil
     }
     catch (Exception e)
     {
-      PayLog.error("MicroMsg.IntentUtil", "getIntExtra exception:" + e.getMessage());
+      Log.e("MicroMsg.IntentUtil", "getIntExtra exception:" + e.getMessage());
       return -1;
     }
   }
@@ -40,7 +40,7 @@ public final class BundleUtil
     }
     catch (Exception e)
     {
-      PayLog.error("MicroMsg.IntentUtil", "getStringExtra exception:" + e.getMessage());
+      Log.e("MicroMsg.IntentUtil", "getStringExtra exception:" + e.getMessage());
     }
     return null;
   }

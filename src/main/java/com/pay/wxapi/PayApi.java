@@ -2,12 +2,15 @@ package com.pay.wxapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
 /**
  * Payment API contract; PayApiFactory hands out PayApiImpl instances of it.
  */
 public abstract interface PayApi
 {
-  public abstract boolean handleIntent(Intent intent, PayEventHandler handler);
+  public abstract boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
   public abstract boolean isInstalled();
 
@@ -17,7 +20,7 @@ public abstract interface PayApi
 
   public abstract boolean registerApp(String appId);
 
-  public abstract boolean sendRequest(com.pay.sdk.core.model.BaseRequest request);
+  public abstract boolean sendRequest(BaseReq request);
 
   public abstract boolean openWXApp();
 

@@ -2,7 +2,7 @@ package com.pay.wxapi;
 
 import android.content.Context;
 
-import com.pay.sdk.core.util.PayLog;
+import com.tencent.mm.opensdk.utils.Log;
 
 public class PayApiFactory
 {
@@ -16,7 +16,7 @@ public class PayApiFactory
    */
   public static PayApi createApi(Context context, String appId, boolean checkSignature)
   {
-    PayLog.info("MicroMsg.PaySdk.WXFactory", "createWXAPI, appId = " + appId + ", checkSignature = " + checkSignature);
+    Log.i("MicroMsg.PaySdk.WXFactory", "createWXAPI, appId = " + appId + ", checkSignature = " + checkSignature);
     return new PayApiImpl(context, appId, checkSignature);
   }
 }

@@ -8,8 +8,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.d.g;
-import com.c.a.a.d.k;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.pay.wxapi.PayApi;
 import com.pay.wxapi.PayApiFactory;
 import com.ralvotor.wechat.BitmapUtil;
@@ -90,18 +96,18 @@ public class WechatManager
                 return;
             }
 
-            com.c.a.a.d.j textObject = new com.c.a.a.d.j();
-            textObject.a = description;
+            WXTextObject textObject = new WXTextObject();
+            textObject.text = description;
 
-            com.c.a.a.d.h msg = new com.c.a.a.d.h();
-            msg.c = description;
-            msg.e = textObject;
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.description = description;
+            msg.mediaObject = textObject;
 
-            com.c.a.a.d.d.a_2 req = new com.c.a.a.d.d.a_2();
-            req.a = buildTransactionId("text");
-            req.c = msg;
-            req.d = (scene == 0) ? 0 : 1;
-            req.b_3 = openId;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransactionId("text");
+            req.message = msg;
+            req.scene = (scene == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+            req.openId = openId;
 
             // 发送请求
             api.sendRequest(req);
@@ -123,20 +129,20 @@ public class WechatManager
                 return;
             }
 
-            k webpage = new k();
-            webpage.a = url;
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = url;
 
-            com.c.a.a.d.h msg = new com.c.a.a.d.h(webpage);
-            msg.b_3 = title;
-            msg.c = description;
+            WXMediaMessage msg = new WXMediaMessage(webpage);
+            msg.title = title;
+            msg.description = description;
             Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), ResourceIds.getCloseIconId());
-            msg.d = BitmapUtil.compressToPng(bmp, true);
+            msg.thumbData = BitmapUtil.compressToPng(bmp, true);
 
-            com.c.a.a.d.d.a_2 req = new com.c.a.a.d.d.a_2();
-            req.a = buildTransactionId("webpage");
-            req.c = msg;
-            req.d = (scene == 0) ? 0 : 1;
-            req.b_3 = openId;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransactionId("webpage");
+            req.message = msg;
+            req.scene = (scene == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+            req.openId = openId;
 
             // 发送请求
             api.sendRequest(req);
@@ -159,20 +165,20 @@ public class WechatManager
             }
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(picData, 0, picData.length);
-            g imgObj = new g(bitmap);
+            WXImageObject imgObj = new WXImageObject(bitmap);
 
-            com.c.a.a.d.h msg = new com.c.a.a.d.h();
-            msg.e = imgObj;
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = imgObj;
 
             Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
             bitmap.recycle();
-            msg.d = BitmapUtil.compressToPng(bmp, true);
+            msg.thumbData = BitmapUtil.compressToPng(bmp, true);
 
-            com.c.a.a.d.d.a_2 req = new com.c.a.a.d.d.a_2();
-            req.a = buildTransactionId("img");
-            req.c = msg;
-            req.d = (scene == 0) ? 0 : 1;
-            req.b_3 = openId;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransactionId("img");
+            req.message = msg;
+            req.scene = (scene == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+            req.openId = openId;
 
             // 发送请求
             api.sendRequest(req);
@@ -203,9 +209,9 @@ public class WechatManager
     @SuppressWarnings("deprecation")
     private void sendAuthRequest() {
         try {
-            com.c.a.a.d.c.a_2 req = new com.c.a.a.d.c.a_2();
-            req.c = "snsapi_userinfo";
-            req.d = "get_wechat_code";
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "get_wechat_code";
             api.sendRequest(req);
             Log.i("WechatLogin", "wxapi.sendReq()!!!!");
         } catch (Exception ex) {
@@ -244,7 +250,7 @@ public class WechatManager
 
     // 检查微信版本是否支持支付
     private boolean isVersionSupported() {
-        if (api.getSupportedApiVersion() < 570425345) {
+        if (api.getSupportedApiVersion() < Build.PAY_SUPPORTED_SDK_INT) {
             showToast("您的微信版本太低不能支付，请升级微信后再试!");
             return false;
         }
@@ -270,15 +276,15 @@ public class WechatManager
                 Log.i("WechatPay", strPrepayment);
                 JSONObject jsonObj = JSONObject.parseObject(strPrepayment);
                 if (jsonObj != null) {
-                    com.c.a.a.e.b req = new com.c.a.a.e.b();
-                    req.c_3 = jsonObj.getString("appid");
-                    req.d = jsonObj.getString("partnerid");
-                    req.e = jsonObj.getString("prepayid");
-                    req.f = jsonObj.getString("noncestr");
-                    req.g = jsonObj.getString("timestamp");
-                    req.h = jsonObj.getString("package");
-                    req.i = jsonObj.getString("sign");
-                    req.j = "app data";
+                    PayReq req = new PayReq();
+                    req.appId = jsonObj.getString("appid");
+                    req.partnerId = jsonObj.getString("partnerid");
+                    req.prepayId = jsonObj.getString("prepayid");
+                    req.nonceStr = jsonObj.getString("noncestr");
+                    req.timeStamp = jsonObj.getString("timestamp");
+                    req.packageValue = jsonObj.getString("package");
+                    req.sign = jsonObj.getString("sign");
+                    req.extData = "app data";
 
                     api.sendRequest(req);
                     return;

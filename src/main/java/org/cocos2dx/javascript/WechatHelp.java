@@ -9,12 +9,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.d.d;
-import com.c.a.a.d.g;
-import com.c.a.a.d.h;
-import com.c.a.a.d.j;
-import com.c.a.a.d.k;
-import com.c.a.a.e.b;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.pay.wxapi.PayApi;
 import com.pay.wxapi.PayApiFactory;
 import com.ralvotor.wechat.BitmapUtil;
@@ -54,9 +56,9 @@ public class WechatHelp {
 	}
 
 	private boolean isSupportPay() {
-		// Any value from m_WxAPI.b() below 570425345 shows a tip and returns false, so doPay stops
+		// Any version below PAY_SUPPORTED_SDK_INT shows a tip and returns false, so doPay stops
 		// before building a request.
-		if (this.m_WxAPI.getSupportedApiVersion() < 570425345) {
+		if (this.m_WxAPI.getSupportedApiVersion() < Build.PAY_SUPPORTED_SDK_INT) {
 			showTip("您的微信版本太低不能支付，请升级微信后再试!");
 			return false;
 		}
@@ -112,9 +114,9 @@ public class WechatHelp {
 	private void reqAuth() {
 		try {
 			
-			com.c.a.a.d.c.a_2 req = new com.c.a.a.d.c.a_2();
-			req.c = "snsapi_userinfo";
-			req.d = WX_REQ_STATE;
+			SendAuth.Req req = new SendAuth.Req();
+			req.scope = "snsapi_userinfo";
+			req.state = WX_REQ_STATE;
 			this.m_WxAPI.sendRequest(req);
 			Log.i(WX_Tag,"wxapi.sendReq()!!!!");
 		} catch (Exception e) {
@@ -193,22 +195,22 @@ public class WechatHelp {
 				return;
 			}
 
-			k webpageObj = new k();
-			webpageObj.a = strURL;
-			h msg = new h(webpageObj);
-			msg.b_3 = strTitle;
-			msg.c = strDesc;
+			WXWebpageObject webpageObj = new WXWebpageObject();
+			webpageObj.webpageUrl = strURL;
+			WXMediaMessage msg = new WXMediaMessage(webpageObj);
+			msg.title = strTitle;
+			msg.description = strDesc;
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					m_AppContent.getResources(),
 					Resource.GetLogo144x144());
-			msg.d = BitmapUtil.compressToPng(bitmap, true);
+			msg.thumbData = BitmapUtil.compressToPng(bitmap, true);
 
-			d.a_2 req = new d.a_2();
-			req.a = buildTransaction("webpage");
-			req.c = msg;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("webpage");
+			req.message = msg;
 			// Only 0 stays 0. Any other value, such as 2 or -1, is sent as 1.
-			req.d = (nTimeLineOrWXFriends == 0) ? 0 : 1;
-			req.b_3 = this.m_strOpenid;
+			req.scene = (nTimeLineOrWXFriends == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+			req.openId = this.m_strOpenid;
 			this.m_WxAPI.sendRequest(req);
 		} catch (Exception ex) {
 			Log.i(WX_Tag, ex.getMessage());
@@ -226,18 +228,18 @@ public class WechatHelp {
 				return;
 			}
 
-			j textObj = new j();
-			textObj.a = text;
+			WXTextObject textObj = new WXTextObject();
+			textObj.text = text;
 
-			h msg = new h();
-			msg.e = textObj;
-			msg.c = text;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = textObj;
+			msg.description = text;
 
-			d.a_2 req = new d.a_2();
-			req.a = buildTransaction("text");
-			req.c = msg;
-			req.d = (nTimeLineOrWXFriends == 0) ? 0 : 1;
-			req.b_3 = this.m_strOpenid;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("text");
+			req.message = msg;
+			req.scene = (nTimeLineOrWXFriends == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+			req.openId = this.m_strOpenid;
 
 			this.m_WxAPI.sendRequest(req);
 		} catch (Exception ex) {
@@ -258,25 +260,24 @@ public class WechatHelp {
 				return;
 			}
 
-			// Flag 0 is Base64.DEFAULT. The thumbnail below is scaled to a fixed 150x150 whatever
-			// the source aspect ratio.
-			byte[] imgData = Base64.decode(imgBase64, 0);
+			// The thumbnail below is scaled to a fixed 150x150 whatever the source aspect ratio.
+			byte[] imgData = Base64.decode(imgBase64, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
-			g imageObj = new g(bitmap);
+			WXImageObject imageObj = new WXImageObject(bitmap);
 
-			h msg = new h();
-			msg.e = imageObj;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = imageObj;
 
 			// thumbnail of THUMB_SIZE x THUMB_SIZE
 			Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
 			bitmap.recycle();
-			msg.d = BitmapUtil.compressToPng(thumbBitmap, true);
+			msg.thumbData = BitmapUtil.compressToPng(thumbBitmap, true);
 
-			d.a_2 req = new d.a_2();
-			req.a = buildTransaction("img");
-			req.c = msg;
-			req.d = (nTimeLineOrWXFriends != 0) ? 1 : 0;
-			req.b_3 = this.m_strOpenid;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("img");
+			req.message = msg;
+			req.scene = (nTimeLineOrWXFriends != 0) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+			req.openId = this.m_strOpenid;
 
 			this.m_WxAPI.sendRequest(req);
 		} catch (Exception ex) {
@@ -368,7 +369,7 @@ public class WechatHelp {
     	String strErrTip;
 
 	    try {
-		b request = null;
+		PayReq request = null;
 	        // An empty prepayment string is reported as a server failure, not as a parse error.
 	        if (!strPrepayment.isEmpty())
 	        {
@@ -377,17 +378,17 @@ public class WechatHelp {
 				JSONObject jsonData = JSONObject.parseObject(strPrepayment);
 				if (jsonData != null)
 				{
-	                request = new b();
+	                request = new PayReq();
 					// Each pay request field is copied from the JSON key of the same name.
-					// request.j is always the fixed text "app data".
-					request.c_3 = jsonData.getString("appid");
-					request.d = jsonData.getString("partnerid");
-					request.e = jsonData.getString("prepayid");
-					request.f = jsonData.getString("noncestr");
-					request.g = jsonData.getString("timestamp");
-					request.h = jsonData.getString("package");
-					request.i = jsonData.getString("sign");
-					request.j  = "app data";
+					// request.extData is always the fixed text "app data".
+					request.appId = jsonData.getString("appid");
+					request.partnerId = jsonData.getString("partnerid");
+					request.prepayId = jsonData.getString("prepayid");
+					request.nonceStr = jsonData.getString("noncestr");
+					request.timeStamp = jsonData.getString("timestamp");
+					request.packageValue = jsonData.getString("package");
+					request.sign = jsonData.getString("sign");
+					request.extData  = "app data";
 
 					this.m_WxAPI.sendRequest(request);
 			    	return;

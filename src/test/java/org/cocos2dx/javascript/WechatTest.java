@@ -17,6 +17,15 @@ import android.util.Base64;
 import com.ralvotor.dbzlm.WechatManager;
 import com.ralvotor.dbzlm.wxapi.WXEntryActivity;
 import com.ralvotor.dbzlm.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.ByteArrayOutputStream;
 
@@ -35,18 +44,28 @@ public class WechatTest extends ShellTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    /** The request that reached WeChat, or null. */
-    private Bundle sentToWeChat() {
+    /** The request of this command type that reached WeChat, as the OpenSDK writes it, or null. */
+    private Bundle sentToWeChat(int type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) {
             return null;
         }
         assertEquals("com.tencent.mm", intent.getPackage());
+        assertEquals(type, intent.getIntExtra("_wxapi_command_type", -1));
         return intent.getExtras();
     }
 
-    private static Intent response(int type, int errCode, String errStr) {
-        return new Intent().putExtra("respType", type).putExtra("errCode", errCode).putExtra("errStr", errStr);
+    private SendMessageToWX.Req sentMessage() {
+        return new SendMessageToWX.Req(sentToWeChat(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX));
+    }
+
+    /** WeChat's answer, as the OpenSDK writes it. */
+    private static Intent response(BaseResp resp, int errCode, String errStr) {
+        resp.errCode = errCode;
+        resp.errStr = errStr;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        return new Intent().putExtras(extras);
     }
 
     private static void answerEntry(Intent response) {
@@ -54,23 +73,25 @@ public class WechatTest extends ShellTest {
     }
 
     private static void answerPay(int errCode) {
-        Robolectric.buildActivity(WXPayEntryActivity.class, response(5, errCode, null)).create();
+        Robolectric.buildActivity(WXPayEntryActivity.class, response(new PayResp(), errCode, null)).create();
     }
 
     @Test
     public void signInRequestsACodeAndReportsTheAnswer() {
         installWeChat(570425345);
         JniCall.reqWeChatLogin();
-        Bundle req = sentToWeChat();
-        assertEquals(1, req.getInt("type"));
-        assertEquals("snsapi_userinfo", req.getString("scope"));
-        assertEquals("get_wechat_code", req.getString("state"));
+        SendAuth.Req req = new SendAuth.Req(sentToWeChat(ConstantsAPI.COMMAND_SENDAUTH));
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("get_wechat_code", req.state);
 
-        answerEntry(response(1, 0, null).putExtra("code", "c0de").putExtra("state", "get_wechat_code"));
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "c0de";
+        signedIn.state = "get_wechat_code";
+        answerEntry(response(signedIn, 0, null));
         assertEquals("WechatLoginMgrInst.onAuthSucc('c0de')", lastEngine());
-        answerEntry(response(1, -2, "user's cancel"));
+        answerEntry(response(new SendAuth.Resp(), -2, "user's cancel"));
         assertEquals("WechatLoginMgrInst.onAuthFail('user\\'s cancel')", lastEngine());
-        answerEntry(response(1, -4, "denied"));
+        answerEntry(response(new SendAuth.Resp(), -4, "denied"));
         assertEquals("WechatLoginMgrInst.onAuthFail('denied')", lastEngine());
     }
 
@@ -78,7 +99,7 @@ public class WechatTest extends ShellTest {
     public void signInWithoutWeChatShowsTheTipAndSendsNothing() {
         com.ralvotor.wechat.JniCall.reqWeChatLogin();
         assertEquals(NOT_INSTALLED, ShadowToast.getTextOfLatestToast());
-        assertNull(sentToWeChat());
+        assertNull(sentToWeChat(ConstantsAPI.COMMAND_SENDAUTH));
     }
 
     @Test
@@ -87,37 +108,36 @@ public class WechatTest extends ShellTest {
         JniCall.setWxOpenId("open-1");
 
         JniCall.shareText("hello", 0);
-        Bundle req = sentToWeChat();
-        assertEquals(2, req.getInt("type"));
-        assertEquals("hello", req.getString("text"));
-        assertEquals(0, req.getInt("scene"));
-        assertEquals("open-1", req.getString("openId"));
+        SendMessageToWX.Req req = sentMessage();
+        assertEquals("hello", ((WXTextObject) req.message.mediaObject).text);
+        assertEquals(0, req.scene);
+        assertEquals("open-1", req.openId);
 
         JniCall.shareWebPage("Title", "https://example.org/p", "Desc", 1);
-        req = sentToWeChat();
-        assertEquals("Title", req.getString("title"));
-        assertEquals("Desc", req.getString("description"));
-        assertEquals("https://example.org/p", req.getString("url"));
-        assertEquals(1, req.getInt("scene"));
-        assertNotNull(req.getByteArray("thumb"));
+        req = sentMessage();
+        assertEquals("Title", req.message.title);
+        assertEquals("Desc", req.message.description);
+        assertEquals("https://example.org/p", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals(1, req.scene);
+        assertNotNull(req.message.thumbData);
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         JniCall.shareImage(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), 0, 300, 200);
-        req = sentToWeChat();
-        assertEquals(0, req.getInt("scene"));
-        assertNotNull(req.getByteArray("image"));
-        assertNotNull(req.getByteArray("thumb"));
+        req = sentMessage();
+        assertEquals(0, req.scene);
+        assertNotNull(((WXImageObject) req.message.mediaObject).imageData);
+        assertNotNull(req.message.thumbData);
 
         com.ralvotor.wechat.JniCall.shareWebPage("https://example.org/t", "Twin", "TwinDesc", 0);
-        req = sentToWeChat();
-        assertEquals("https://example.org/t", req.getString("url"));
-        assertEquals("Twin", req.getString("title"));
-        assertEquals("TwinDesc", req.getString("description"));
+        req = sentMessage();
+        assertEquals("https://example.org/t", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("Twin", req.message.title);
+        assertEquals("TwinDesc", req.message.description);
 
-        answerEntry(response(2, 0, null));
+        answerEntry(response(new SendMessageToWX.Resp(), 0, null));
         assertEquals("OSUtilsInst.onShareCallback('1')", lastEngine());
-        answerEntry(response(2, -2, null));
+        answerEntry(response(new SendMessageToWX.Resp(), -2, null));
         assertEquals("OSUtilsInst.onShareCallback('0')", lastEngine());
     }
 
@@ -126,7 +146,7 @@ public class WechatTest extends ShellTest {
         installWeChat(570425345);
         JniCall.shareText("hello", 1);
         assertEquals(NOT_SIGNED_IN, ShadowToast.getTextOfLatestToast());
-        assertNull(sentToWeChat());
+        assertNull(sentToWeChat(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX));
     }
 
     @Test
@@ -134,13 +154,13 @@ public class WechatTest extends ShellTest {
         installWeChat(570425345);
         WechatManager.shareText("hi", 0);
         assertEquals(NOT_SIGNED_IN, ShadowToast.getTextOfLatestToast());
-        assertNull(sentToWeChat());
+        assertNull(sentToWeChat(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX));
 
         WechatManager.requestLogin();
-        assertEquals("get_wechat_code", sentToWeChat().getString("state"));
+        assertEquals("get_wechat_code", new SendAuth.Req(sentToWeChat(ConstantsAPI.COMMAND_SENDAUTH)).state);
         WechatManager.setOpenId("open-2");
         WechatManager.shareText("hi", 0);
-        assertEquals("open-2", sentToWeChat().getString("openId"));
+        assertEquals("open-2", sentMessage().openId);
     }
 
     @Test
@@ -148,15 +168,15 @@ public class WechatTest extends ShellTest {
         installWeChat(570425345);
         JniCall.reqWeChatPay("{\"appid\":\"wxa\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\",\"noncestr\":\"n1\","
                 + "\"timestamp\":\"1700000000\",\"package\":\"Sign=WXPay\",\"sign\":\"s1\"}");
-        Bundle req = sentToWeChat();
-        assertEquals(5, req.getInt("type"));
-        assertEquals("wxa", req.getString("appid"));
-        assertEquals("p1", req.getString("partnerid"));
-        assertEquals("pp1", req.getString("prepayid"));
-        assertEquals("n1", req.getString("noncestr"));
-        assertEquals("1700000000", req.getString("timestamp"));
-        assertEquals("Sign=WXPay", req.getString("package"));
-        assertEquals("s1", req.getString("sign"));
+        PayReq req = new PayReq();
+        req.fromBundle(sentToWeChat(ConstantsAPI.COMMAND_PAY_BY_WX));
+        assertEquals("wxa", req.appId);
+        assertEquals("p1", req.partnerId);
+        assertEquals("pp1", req.prepayId);
+        assertEquals("n1", req.nonceStr);
+        assertEquals("1700000000", req.timeStamp);
+        assertEquals("Sign=WXPay", req.packageValue);
+        assertEquals("s1", req.sign);
 
         answerPay(0);
         assertEquals("OSUtilsInst.onPaySuccess()", lastEngine());
@@ -173,13 +193,13 @@ public class WechatTest extends ShellTest {
         assertEquals("OSUtilsInst.onPayFail('微信服务器异常')", lastEngine());
         JniCall.reqWeChatPay("not json");
         assertTrue(lastEngine(), lastEngine().startsWith("OSUtilsInst.onPayFail('异常："));
-        assertNull(sentToWeChat());
+        assertNull(sentToWeChat(ConstantsAPI.COMMAND_PAY_BY_WX));
 
         installWeChat(570425344);
         int sent = engine().size();
         JniCall.reqWeChatPay("{\"appid\":\"wxa\"}");
         assertEquals("您的微信版本太低不能支付，请升级微信后再试!", ShadowToast.getTextOfLatestToast());
-        assertNull(sentToWeChat());
+        assertNull(sentToWeChat(ConstantsAPI.COMMAND_PAY_BY_WX));
         assertEquals(sent, engine().size());
     }
 

@@ -5,62 +5,64 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.c.a.a.b.b;
-import com.pay.sdk.core.model.BaseRequest;
 import com.pay.wxapi.PayApi;
 import com.pay.wxapi.PayApiFactory;
-import com.pay.wxapi.PayEventHandler;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.cocos2dx.javascript.WechatHelp;
 import org.cocos2dx.res.Resource;
 
 // 微信授权登录用的回调实体
-public class WXEntryActivity extends Activity implements PayEventHandler {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private PayApi api;
 
     @Override
-    public void a(BaseRequest req) {
+    public void onReq(BaseReq req) {
         Log.i("WechatLogin", "WXEntryActivity onReq  !!!!");
     }
 
     @Override
-    public void a(b resp) {
-        Log.i("WechatLogin", "WXEntryActivity onResp  !!!! errstring:"+resp.b_3 + "  errcode:"+resp.a+"  resp.getType:" + resp.a());
+    public void onResp(BaseResp resp) {
+        Log.i("WechatLogin", "WXEntryActivity onResp  !!!! errstring:"+resp.errStr + "  errcode:"+resp.errCode+"  resp.getType:" + resp.getType());
 
-        switch (resp.a()) {
-            case 1: // ConstantsAPI.COMMAND_SENDAUTH:
-                switch (resp.a) {
-                    case 0: // ERR_OK
+        switch (resp.getType()) {
+            case ConstantsAPI.COMMAND_SENDAUTH:
+                switch (resp.errCode) {
+                    case BaseResp.ErrCode.ERR_OK:
 
-                        if (resp instanceof com.c.a.a.d.c.b) {
-                            com.c.a.a.d.c.b authResp = (com.c.a.a.d.c.b) resp;
+                        if (resp instanceof SendAuth.Resp) {
+                            SendAuth.Resp authResp = (SendAuth.Resp) resp;
 
-                            if (authResp.f.equals("get_wechat_code")) {
-                                String wechatCode = authResp.e;
+                            if (authResp.state.equals("get_wechat_code")) {
+                                String wechatCode = authResp.code;
                                 Log.i("WechatLogin", "onResp,  ERR_OK !!!!");
                                 WechatHelp.wechatLoinSucc(wechatCode);
                             }
                         }
                         break;
-                    case -2: // ERR_USER_CANCEL
-                        WechatHelp.wechatLoinFail(resp.b_3);
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
+                        WechatHelp.wechatLoinFail(resp.errStr);
 
                         Log.i("WechatLogin","onResp, ERR_USER_CANCEL  !!!!");
                         break;
-                    case -4: // ERR_AUTH_DENIED
-                        WechatHelp.wechatLoinFail(resp.b_3);
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                        WechatHelp.wechatLoinFail(resp.errStr);
                         Log.i("WechatLogin", "onResp, ERR_AUTH_DENIED  !!!!");
                         break;
 
                     default:
-                        Log.i("WechatLogin", "onResp, default errcode: "+ resp.a+"  !!!!");
+                        Log.i("WechatLogin", "onResp, default errcode: "+ resp.errCode+"  !!!!");
                         WechatHelp.wechatLoinFail("return default");
                 }
 
                 break;
-            case 2: // ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
-                WechatHelp.shareCallback( resp.a == 0 );
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                WechatHelp.shareCallback( resp.errCode == BaseResp.ErrCode.ERR_OK );
                 break;
         }
 

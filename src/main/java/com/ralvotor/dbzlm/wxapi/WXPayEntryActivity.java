@@ -5,21 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.c.a.a.b.b;
-import com.pay.sdk.core.model.BaseRequest;
 import com.pay.wxapi.PayApi;
 import com.pay.wxapi.PayApiFactory;
-import com.pay.wxapi.PayEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.cocos2dx.javascript.WechatHelp;
 import org.cocos2dx.res.Resource;
 
 // 微信支付处理的回调在这里
-public class WXPayEntryActivity extends Activity implements PayEventHandler {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private PayApi api;
 
     @Override
-    public void a(BaseRequest req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
@@ -42,16 +43,16 @@ public class WXPayEntryActivity extends Activity implements PayEventHandler {
     }
 
     @Override
-    public void a(b resp) {
-        Log.d("Wechat.Pay", "onPayFinish, errCode = " + resp.a);
-        if(resp.a() == 5){ // ConstantsAPI.COMMAND_PAY_BY_WX
+    public void onResp(BaseResp resp) {
+        Log.d("Wechat.Pay", "onPayFinish, errCode = " + resp.errCode);
+        if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 
-            if (resp.a == 0) {// ErrCode.ERR_OK
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 WechatHelp.paySucc();
             } else {
-                String strResp = Integer.toString(resp.a);
+                String strResp = Integer.toString(resp.errCode);
                 String strInfo = "用户取消[code:" + strResp + "]";
-                if( resp.a == -1 ) {  // ErrCode.ERR_COMM
+                if( resp.errCode == BaseResp.ErrCode.ERR_COMM ) {
                     strInfo = "错误[code:" + strResp + "]";
                 }
 
